@@ -1,0 +1,27 @@
+// Stand-in for the Bukkit server API, written for this project: only what the plug-in calls.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+
+public class Entity {
+
+    private final String name;
+    private Location location;
+
+    public Entity(String name, Location location) {
+        this.name = name;
+        this.location = location;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Location getLocation() {
+        return location;
+    }
+
+    public void teleport(Location location) {
+        this.location = location;
+    }
+}
