@@ -126,11 +126,14 @@ class DeathSwapTest {
     void swapRoundsWarnAndSwapPlaces() throws Exception {
         slots();
         run("alice /ds start");
-        String round = run("tick 5999");
-        for (String seconds : new String[] {"60 seconds", "30 seconds", "10 seconds", "5 seconds", "4 seconds", "3 seconds", "2 seconds", "1 second"}) {
-            assertTrue(round.contains("[alice] §9Swapping in " + seconds + "!\n[bob] §9Swapping in " + seconds + "!\n"), seconds);
+        long now = 0;
+        for (long seconds : new long[] {60, 30, 10, 5, 4, 3, 2, 1}) {
+            String warning = "§9Swapping in " + seconds + (seconds == 1 ? " second!\n" : " seconds!\n");
+            assertEquals("", run("tick " + (6000 - seconds * 20 - 1 - now)));
+            assertEquals("[alice] " + warning + "[bob] " + warning, run("tick 1"));
+            now = 6000 - seconds * 20;
         }
-        assertEquals(16, round.split("\n").length);
+        assertEquals("", run("tick 19"));
         assertEquals("[alice] §e§lSwapping positions!\n[bob] §e§lSwapping positions!\n"
                 + "alice is at world 100.0 70.0 -20.0 0.0 0.0\nbob is at world 0.0 64.0 0.0 90.0 10.0\n",
                 run("tick 1", "where alice", "where bob"));
