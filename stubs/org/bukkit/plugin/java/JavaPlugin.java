@@ -55,9 +55,13 @@ public class JavaPlugin {
     // config.yml of the data folder, with the bundled config.yml as its defaults.
     public void reloadConfig() {
         FileConfiguration loaded = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
-        FileConfiguration bundled = YamlConfiguration.loadConfiguration(new InputStreamReader(bundledConfig(), StandardCharsets.UTF_8));
-        for (String key : bundled.getKeys(false)) {
-            loaded.addDefault(key, bundled.get(key));
+        try (InputStreamReader in = new InputStreamReader(bundledConfig(), StandardCharsets.UTF_8)) {
+            FileConfiguration bundled = YamlConfiguration.loadConfiguration(in);
+            for (String key : bundled.getKeys(false)) {
+                loaded.addDefault(key, bundled.get(key));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
         config = loaded;
     }
